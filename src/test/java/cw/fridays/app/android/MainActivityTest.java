@@ -18,5 +18,6 @@ public class MainActivityTest {
 
         assertEquals(bridge.getAppUrl(), shadowOf(bridge.getWebView()).getLastLoadedUrl());
         assertNotNull(bridge.getPlugin("OrderModal"));
+        assertNotNull(bridge.getPlugin("Order"));
     }
 }
