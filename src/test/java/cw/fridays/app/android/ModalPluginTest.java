@@ -89,6 +89,9 @@ public abstract class ModalPluginTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://order.example.com/menu/drinks"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).checkActivities(true); // no installed app handles tel: here
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:5550100"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cw.mx3innovations.plugins.modal.order;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -74,6 +75,11 @@ public class OrderModalPlugin extends Plugin {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (alertDialog != null) {
+                    linearLayout.removeOnLayoutChangeListener(onLayoutChangeListener);
+                    alertDialog.dismiss();
+                    webView.destroy();
+                }
                 webView = new WebView(getContext()) {
                     @Override
                     public boolean onCheckIsTextEditor() {
@@ -163,7 +169,11 @@ public class OrderModalPlugin extends Plugin {
                             return false;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getActivity().startActivity(intent);
+                        try {
+                            getActivity().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 });
@@ -179,9 +189,11 @@ public class OrderModalPlugin extends Plugin {
                     }
                 });
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), androidx.appcompat.R.attr.alertDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), androidx.appcompat.R.style.ThemeOverlay_AppCompat_Dialog_Alert);
 
                 DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
+                    linearLayout.removeOnLayoutChangeListener(onLayoutChangeListener);
+                    webView.destroy();
                 };
 
                 DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
@@ -222,20 +234,26 @@ public class OrderModalPlugin extends Plugin {
     @PluginMethod
     public void done(PluginCall call) {
         Log.w("done","called");
-        if(alertDialog != null){
-            linearLayout.removeOnLayoutChangeListener(onLayoutChangeListener);
-            alertDialog.dismiss();
-        }
+        getActivity().runOnUiThread(() -> {
+            if(alertDialog != null){
+                linearLayout.removeOnLayoutChangeListener(onLayoutChangeListener);
+                alertDialog.dismiss();
+                webView.destroy();
+            }
+        });
         call.resolve();
     }
 
     @PluginMethod
     public void dismiss(PluginCall call) {
         Log.w("dismiss","called");
-        if(alertDialog != null){
-            linearLayout.removeOnLayoutChangeListener(onLayoutChangeListener);
-            alertDialog.dismiss();
-        }
+        getActivity().runOnUiThread(() -> {
+            if(alertDialog != null){
+                linearLayout.removeOnLayoutChangeListener(onLayoutChangeListener);
+                alertDialog.dismiss();
+                webView.destroy();
+            }
+        });
         call.resolve();
     }
 }
