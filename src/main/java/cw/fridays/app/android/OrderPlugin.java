@@ -109,7 +109,6 @@ public class OrderPlugin extends Plugin {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        String fullPath;
                         String path;
                         String domain;
                         String scheme;
@@ -117,8 +116,7 @@ public class OrderPlugin extends Plugin {
                         if (TextUtils.isEmpty(Uri.parse(url).getHost())) {
                             path = null;
                         } else {
-                            fullPath = Uri.parse(url).getPath();
-                            path = fullPath;
+                            path = Uri.parse(url).getPath();
                         }
 
                         scheme = Uri.parse(url).getScheme();

@@ -110,7 +110,6 @@ public class OrderModalPlugin extends Plugin {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        String fullPath;
                         String path;
                         String domain;
                         String scheme;
@@ -119,8 +118,7 @@ public class OrderModalPlugin extends Plugin {
                         if (TextUtils.isEmpty(Uri.parse(url).getHost())) {
                             path = null;
                         } else {
-                            fullPath = Uri.parse(url).getPath();
-                            path = fullPath;
+                            path = Uri.parse(url).getPath();
                         }
 
                         scheme = Uri.parse(url).getScheme();
